@@ -118,8 +118,8 @@ class MainActivity : FlutterActivity() {
             "getDailySteps" -> {
                 // Read as Number because the Flutter codec may deliver a Dart int as Integer or
                 // Long.
-                val startEpoch = call.argument<Number>("startEpochMs")?.toLong()
-                val endEpoch = call.argument<Number>("endEpochMs")?.toLong()
+                val startEpoch = (call.argument<Any>("startEpochMs") as? Number)?.toLong()
+                val endEpoch = (call.argument<Any>("endEpochMs") as? Number)?.toLong()
                 if (startEpoch == null || endEpoch == null) {
                     result.error("bad_args", "Missing or invalid epoch dates", null)
                     return
