@@ -1,0 +1,9 @@
+// Stand-in for a vendor SDK type that no registry serves: only what the Xamarin wrappers in
+// src/main/java/mono implement or name.
+package com.amazon.whisperplay.fling.media.service;
+
+public class CustomMediaPlayer {
+  public interface StatusListener {
+    void onStatusChange(MediaPlayerStatus p0, long p1);
+  }
+}

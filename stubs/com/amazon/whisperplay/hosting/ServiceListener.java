@@ -1,0 +1,8 @@
+// Stand-in for a vendor SDK type that no registry serves: only what the Xamarin wrappers in
+// src/main/java/mono implement or name.
+package com.amazon.whisperplay.hosting;
+
+public interface ServiceListener {
+  void serviceStarted();
+  void serviceStopped();
+}

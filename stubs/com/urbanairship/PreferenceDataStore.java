@@ -1,0 +1,9 @@
+// Stand-in for a vendor SDK type that no registry serves: only what the Xamarin wrappers in
+// src/main/java/mono implement or name.
+package com.urbanairship;
+
+public class PreferenceDataStore {
+  public interface PreferenceChangeListener {
+    void onPreferenceChange(String p0);
+  }
+}
