@@ -1,0 +1,30 @@
+package com.norvozo.google_cast
+
+import com.google.android.gms.cast.framework.CastOptions
+import com.google.android.gms.cast.framework.OptionsProvider
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class GoogleCastOptionsProviderTest {
+    /** As the Cast framework does: the provider class by name, then its options. */
+    private fun castOptionsAsTheFrameworkAsks(): CastOptions {
+        val provider = Class.forName(GoogleCastOptionsProvider::class.java.name)
+            .getDeclaredConstructor().newInstance() as OptionsProvider
+        return provider.getCastOptions(RuntimeEnvironment.getApplication())
+    }
+
+    @Test
+    fun providesTheAssignedOptionsAndThrowsBeforeAny() {
+        assertThrows(UninitializedPropertyAccessException::class.java) { castOptionsAsTheFrameworkAsks() }
+
+        val options = CastOptions.Builder().setReceiverApplicationId("CC1AD845").build()
+        GoogleCastOptionsProvider.options = options
+
+        assertSame(options, castOptionsAsTheFrameworkAsks())
+    }
+}
