@@ -142,7 +142,7 @@ class StartSession {
                     }
                     println("<- ${reply.value}")
                 }
-                "getDailySteps" -> {
+                "getDailySteps" if value.isNotEmpty() -> {
                     val (from, to) = value.split('/').map { DartSide.epochMs(LocalDate.parse(it)) }
                     val arguments = mapOf("startEpochMs" to from, "endEpochMs" to to)
                     println("-> $name $arguments")
@@ -168,7 +168,7 @@ class StartSession {
  *  - `screen:allow` or `screen:deny` sets how the user answers the permission screen (allow);
  *  - `ensureAndroidHealthPermission:steps[,scope...]` asks for the scopes' permissions;
  *  - `getDailySteps:2026-12-01/2026-12-04` reads the daily steps from the first date to the last;
- *  - any other word is sent as a method without arguments.
+ *  - any other word, `getDailySteps` alone too, is sent as a method without arguments.
  */
 object Start {
     @JvmStatic
