@@ -1,7 +1,7 @@
 package com.norvozo.google_cast
 
 import com.google.android.gms.cast.framework.CastOptions
-import com.google.android.gms.cast.framework.OptionsProvider
+import com.selroto.android.CastFrameworkSide
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -11,11 +11,10 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class GoogleCastOptionsProviderTest {
-    /** As the Cast framework does: the provider class by name, then its options. */
+    /** As the Cast framework does: the provider that the manifest names, then its options. */
     private fun castOptionsAsTheFrameworkAsks(): CastOptions {
-        val provider = Class.forName(GoogleCastOptionsProvider::class.java.name)
-            .getDeclaredConstructor().newInstance() as OptionsProvider
-        return provider.getCastOptions(RuntimeEnvironment.getApplication())
+        val context = RuntimeEnvironment.getApplication()
+        return CastFrameworkSide.optionsProvider(context).getCastOptions(context)
     }
 
     @Test
