@@ -6,9 +6,7 @@ import android.webkit.WebView
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.norvozo.google_cast.GoogleCastOptionsProvider
-import kotlin.system.exitProcess
 import org.junit.Test
-import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -62,8 +60,6 @@ class ExampleSession {
 object Example {
     @JvmStatic
     fun main(args: Array<String>) {
-        val result = JUnitCore().run(ExampleSession::class.java)
-        result.failures.forEach { System.err.println(it.trace) }
-        exitProcess(if (result.wasSuccessful()) 0 else 1)
+        Start.runSession(ExampleSession::class.java)
     }
 }

@@ -175,7 +175,12 @@ object Start {
     fun main(args: Array<String>) {
         // The session runs in Robolectric's class loader: a system property reaches it there.
         System.setProperty(StartSession.ARGS_PROPERTY, args.joinToString("\n"))
-        val result = JUnitCore().run(StartSession::class.java)
+        runSession(StartSession::class.java)
+    }
+
+    /** Runs a session under Robolectric, prints its failures and exits with its outcome. */
+    fun runSession(session: Class<*>): Nothing {
+        val result = JUnitCore().run(session)
         result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
