@@ -1,13 +1,18 @@
 package com.selroto.android
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.TextView
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.norvozo.google_cast.GoogleCastOptionsProvider
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import to.bullet.device_calendar_plus_android.CalendarException
@@ -30,6 +35,18 @@ class ExampleSession {
 
     @Test
     fun run() {
+        println("Rationale screen, as Health Connect opens it:")
+        val rationale = Intent("androidx.health.ACTION_SHOW_PERMISSIONS_RATIONALE").setPackage(context.packageName)
+        val screen = context.packageManager.resolveActivity(rationale, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(
+            Class.forName(screen.name) as Class<Activity>,
+            rationale.setClassName(screen.packageName, screen.name),
+        ).setup().get()
+        println("  screen from the manifest: ${activity.javaClass.name}")
+        val text = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
+        println("  it shows: ${text.text}")
+
         println("Xamarin wrappers, called as the vendor SDKs call them:")
         mono.android.Runtime.setManagedSide { managedType, handler, args ->
             println("  managed $managedType: $handler ${args.toList()}")
