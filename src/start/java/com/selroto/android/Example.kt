@@ -28,6 +28,19 @@ object CastFrameworkSide {
     }
 }
 
+/** Plays Health Connect's app opening this app's rationale screen, found through the manifest. */
+object HealthConnectAppSide {
+    fun openRationaleScreen(context: Context): Activity {
+        val rationale = Intent("androidx.health.ACTION_SHOW_PERMISSIONS_RATIONALE").setPackage(context.packageName)
+        val screen = context.packageManager.resolveActivity(rationale, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(
+            Class.forName(screen.name) as Class<Activity>,
+            rationale.setClassName(screen.packageName, screen.name),
+        ).setup().get()
+    }
+}
+
 /** The example's session under Robolectric: each hosted part with its host played, and a caller. */
 @RunWith(RobolectricTestRunner::class)
 class ExampleSession {
@@ -36,13 +49,7 @@ class ExampleSession {
     @Test
     fun run() {
         println("Rationale screen, as Health Connect opens it:")
-        val rationale = Intent("androidx.health.ACTION_SHOW_PERMISSIONS_RATIONALE").setPackage(context.packageName)
-        val screen = context.packageManager.resolveActivity(rationale, 0)!!.activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(
-            Class.forName(screen.name) as Class<Activity>,
-            rationale.setClassName(screen.packageName, screen.name),
-        ).setup().get()
+        val activity = HealthConnectAppSide.openRationaleScreen(context)
         println("  screen from the manifest: ${activity.javaClass.name}")
         val text = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
         println("  it shows: ${text.text}")
