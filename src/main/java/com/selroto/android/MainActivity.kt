@@ -85,30 +85,41 @@ class MainActivity : FlutterActivity() {
                     return
                 }
 
+                // Set here on the UI thread, before the background work, so a request that arrives
+                // meanwhile is refused and the activity result callback finds the call to answer.
+                // The paths that answer without the permission screen clear it.
+                pendingPermissions = scopes
+                pendingPermissionResult = result
+
                 CoroutineScope(Dispatchers.Default).launch {
                     if (healthConnectManager.requestPermissions(scopes)) {
                         // A true result answers at once without opening the permission screen.
-                        runOnUiThread { result.success(true) }
+                        runOnUiThread {
+                            pendingPermissionResult = null
+                            result.success(true)
+                        }
                         return@launch
                     }
 
                     // Health Connect is not available on this device.
                     if (!HealthConnectManager.isAvailable(this@MainActivity)) {
-                        runOnUiThread { result.success(false) }
+                        runOnUiThread {
+                            pendingPermissionResult = null
+                            result.success(false)
+                        }
                         return@launch
                     }
 
                     val missingPermissions = healthConnectManager.missingPermissions(scopes)
                     if (missingPermissions.isEmpty()) {
                         // Nothing to request.
-                        runOnUiThread { result.success(false) }
+                        runOnUiThread {
+                            pendingPermissionResult = null
+                            result.success(false)
+                        }
                         return@launch
                     }
 
-                    // Set before the launcher opens, so the activity result callback finds the
-                    // call to answer.
-                    pendingPermissions = scopes
-                    pendingPermissionResult = result
                     // Must launch on the main thread to interact with the UI.
                     runOnUiThread {
                         permissionLauncher.launch(missingPermissions)

@@ -74,6 +74,8 @@ class MainActivityTest {
     fun secondPermissionRequestWhilePendingIsRefused() {
         val dart = DartSide.launch()
         val first = dart.send("ensureAndroidHealthPermission", steps)
+        // Refused at once too, before the first request's background work has run.
+        assertEquals("error:health_permissions_in_progress", dart.call("ensureAndroidHealthPermission", steps))
         dart.awaitUntil { shadowOf(dart.activity).peekNextStartedActivityForResult() != null }
 
         assertEquals("error:health_permissions_in_progress", dart.call("ensureAndroidHealthPermission", steps))
