@@ -273,7 +273,12 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
             throw new IllegalArgumentException("listener cannot be null.");
         }
         synchronized (this.refreshList) {
-            this.refreshList.remove(listener);
+            Iterator<DiscoveryManagerImpl$RefreshListener> itr = this.refreshList.iterator();
+            while (itr.hasNext()) {
+                if (listener.equals(itr.next().listener)) {
+                    itr.remove();
+                }
+            }
             this.listenerStateMap.remove(listener);
         }
         try {
@@ -378,9 +383,9 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
                 DiscoveryManagerImpl$RefreshListener refreshListener = (DiscoveryManagerImpl$RefreshListener) itr.next();
                 if (refreshListener.convertedFilter.equals(filter) && DiscoveryManagerImpl$ListenerState.REFRESH_STARTED == this.listenerStateMap.get(refreshListener.listener)) {
                     this.listenerStateMap.put(refreshListener.listener, DiscoveryManagerImpl$ListenerState.REFRESH_COMPLETE);
+                    refreshedListeners.add(refreshListener.listener);
+                    itr.remove();
                 }
-                refreshedListeners.add(refreshListener.listener);
-                itr.remove();
             }
         }
         // Listeners are notified outside the lock

@@ -9,9 +9,13 @@ class WhisperPlayImpl$PlatformNotReadyRunnable implements Runnable {
     
     @Override
     public void run() {
-        // Falls back to STARTING rather than STOPPED, so a later ready signal is not ignored. This
-        // write is made without holding stateLock.
-        this.this$0.currentState = WhisperPlayImpl$State.STARTING;
+        // Falls back to STARTING rather than STOPPED, so a later ready signal is not ignored. After
+        // shutDown the state stays STOPPED, so the next start task binds again.
+        synchronized (this.this$0.stateLock) {
+            if (this.this$0.currentState != WhisperPlayImpl$State.STOPPED) {
+                this.this$0.currentState = WhisperPlayImpl$State.STARTING;
+            }
+        }
         if (this.this$0.discovery != null) {
             this.this$0.discovery.onPlatformNotReady();
         }
