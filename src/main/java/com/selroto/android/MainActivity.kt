@@ -87,36 +87,32 @@ class MainActivity : FlutterActivity() {
 
                 // Set here on the UI thread, before the background work, so a request that arrives
                 // meanwhile is refused and the activity result callback finds the call to answer.
-                // The paths that answer without the permission screen clear it.
+                // answerWithoutScreen clears it for the paths that skip the permission screen.
                 pendingPermissions = scopes
                 pendingPermissionResult = result
 
                 CoroutineScope(Dispatchers.Default).launch {
+                    fun answerWithoutScreen(granted: Boolean) = runOnUiThread {
+                        pendingPermissionResult = null
+                        result.success(granted)
+                    }
+
                     if (healthConnectManager.requestPermissions(scopes)) {
                         // A true result answers at once without opening the permission screen.
-                        runOnUiThread {
-                            pendingPermissionResult = null
-                            result.success(true)
-                        }
+                        answerWithoutScreen(true)
                         return@launch
                     }
 
                     // Health Connect is not available on this device.
                     if (!HealthConnectManager.isAvailable(this@MainActivity)) {
-                        runOnUiThread {
-                            pendingPermissionResult = null
-                            result.success(false)
-                        }
+                        answerWithoutScreen(false)
                         return@launch
                     }
 
                     val missingPermissions = healthConnectManager.missingPermissions(scopes)
                     if (missingPermissions.isEmpty()) {
                         // Nothing to request.
-                        runOnUiThread {
-                            pendingPermissionResult = null
-                            result.success(false)
-                        }
+                        answerWithoutScreen(false)
                         return@launch
                     }
 
