@@ -398,9 +398,43 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * A null filter is ignored; otherwise the remote add or remove runs on the WP thread, so
      * callers never block on it.
      */
-    private void addOrRemoveServiceFilterAsync(Map<String, Object> filter, boolean add) {
+    private void addOrRemoveServiceFilterAsync(final Map<String, Object> filter, final boolean add) {
         if (filter != null) {
-            ThreadUtils.postToWPThread("DiscoveryManagerImpl_svcFilt", new DiscoveryManagerImpl$2(this, filter, add));
+            ThreadUtils.postToWPThread("DiscoveryManagerImpl_svcFilt", new Runnable() {
+                /**
+                 * Adds or removes one converted service filter on the discovery service. The
+                 * filter is keyed to the currently registered discovery callback.
+                 */
+                @Override
+                public void run() {
+                    Log.debug(DiscoveryManagerImpl.TAG, String.format("addOrRemoveServiceFilterAsync: %s", filter));
+                    Connection discoveryConnection = null;
+                    try {
+                        // If this throws, discoveryConnection stays null and the finally block skips
+                        // close.
+                        discoveryConnection = DiscoveryManagerImpl.this.getDiscoveryConnection();
+                        if (add) {
+                            ((EndpointDiscovery$Iface)discoveryConnection.getClient()).addServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
+                            Log.debug(DiscoveryManagerImpl.TAG, String.format("added service filter for %s, callback: %s", filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback()));
+                        }
+                        else {
+                            ((EndpointDiscovery$Iface)discoveryConnection.getClient()).removeServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
+                            Log.debug(DiscoveryManagerImpl.TAG, String.format("removed service filter for %s, callback: %s", filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback()));
+                        }
+                    }
+                    catch (TException ex) {
+                        // Only TException is caught and logged. A failed add or remove is not retried
+                        // and is not reported to the caller.
+                        Log.error(DiscoveryManagerImpl.TAG, "Exception when adding service filter:", ex);
+                    }
+                    finally {
+                        // The connection is closed whether the client call succeeded or threw.
+                        if (discoveryConnection != null) {
+                            discoveryConnection.close();
+                        }
+                    }
+                }
+            });
         }
     }
 
