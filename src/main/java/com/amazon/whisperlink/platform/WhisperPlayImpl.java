@@ -5,18 +5,22 @@ import android.content.Intent;
 
 import com.amazon.whisperlink.annotation.Concurrency$GuardedBy;
 import com.amazon.whisperlink.annotation.NotNull;
+import com.amazon.whisperlink.impl.ConnectionManager;
 import com.amazon.whisperlink.platform.feature.AccountSpecifier;
 import com.amazon.whisperlink.platform.feature.AccountSpecifier$AccountFields;
+import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.ThreadUtils;
 import com.amazon.whisperplay.About;
 import com.amazon.whisperplay.LifecycleListener;
 import com.amazon.whisperplay.LifecycleManager;
+import com.amazon.whisperplay.WPFatalException;
 import com.amazon.whisperplay.WPNotReadyException;
 import com.amazon.whisperplay.discovery.DiscoveryManager;
 import com.amazon.whisperplay.hosting.HostingManager;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -80,7 +84,7 @@ public class WhisperPlayImpl implements LifecycleManager {
             throw new IllegalArgumentException("Context cannot be null");
         } else if (listener != null) {
             this.context = context;
-            ThreadUtils.postToWPThread("WhisperPlayImpl_addLsn", new WhisperPlayImpl$AddListenerRunnable(this, listener));
+            ThreadUtils.postToWPThread("WhisperPlayImpl_addLsn", new AddListenerRunnable(listener));
         } else {
             throw new IllegalArgumentException("LifecycleListener cannot be null");
         }
@@ -89,7 +93,7 @@ public class WhisperPlayImpl implements LifecycleManager {
     @Override
     public void removeListener(@NotNull LifecycleListener listener) {
         // A listener that was never added only logs a warning there and leaves refCount unchanged.
-        ThreadUtils.postToWPThread("WhisperPlayImpl_remLsn", new WhisperPlayImpl$RemoveListenerRunnable(this, listener));
+        ThreadUtils.postToWPThread("WhisperPlayImpl_remLsn", new RemoveListenerRunnable(listener));
     }
 
     /**
@@ -133,7 +137,7 @@ public class WhisperPlayImpl implements LifecycleManager {
      * With forceStop false, the posted task does nothing while any listener remains.
      */
     void shutDown(boolean forceStop, Exception e) {
-        ThreadUtils.postToWPThread("WhisperPlayImpl_shutDn", new WhisperPlayImpl$ShutDownWhisperPlayRunnable(this, forceStop, e));
+        ThreadUtils.postToWPThread("WhisperPlayImpl_shutDn", new ShutDownWhisperPlayRunnable(forceStop, e));
     }
 
     final void scheduleShutDown(long delayTime) {
@@ -187,12 +191,12 @@ public class WhisperPlayImpl implements LifecycleManager {
 
     final void onPlatformReady() {
         Log.debug(TAG, "onPlatformReady");
-        ThreadUtils.postToWPThread("WhisperPlayImpl_rdy", new WhisperPlayImpl$PlatformReadyRunnable(this));
+        ThreadUtils.postToWPThread("WhisperPlayImpl_rdy", new PlatformReadyRunnable());
     }
 
     final void onPlatformNotReady() {
         Log.debug(TAG, "onPlatformNotReady");
-        ThreadUtils.postToWPThread("WhisperPlayImpl_notRdy", new WhisperPlayImpl$PlatformNotReadyRunnable(this));
+        ThreadUtils.postToWPThread("WhisperPlayImpl_notRdy", new PlatformNotReadyRunnable());
     }
 
     public boolean isReady() {
@@ -276,5 +280,210 @@ public class WhisperPlayImpl implements LifecycleManager {
     }
 
     WhisperPlayImpl() {
+    }
+
+    class AddListenerRunnable implements Runnable {
+        private final LifecycleListener whisperPlayListener;
+
+        AddListenerRunnable(final LifecycleListener whisperPlayListener) {
+            this.whisperPlayListener = whisperPlayListener;
+        }
+
+        @Override
+        public void run() {
+            // addIfAbsent keeps refCount at one per distinct listener. A repeated add changes no
+            // count and fires no callback.
+            if (!WhisperPlayImpl.this.wpListenerList.addIfAbsent(this.whisperPlayListener)) {
+                Log.warning(TAG, "Listener is already added.");
+                return;
+            }
+            synchronized (WhisperPlayImpl.this.stateLock) {
+                ++WhisperPlayImpl.this.refCount;
+                Log.debug(TAG, "addListener, refCount:" + WhisperPlayImpl.this.refCount);
+                // Only the 0 to 1 transition starts the platform. The start task is posted, so it
+                // runs after this task finishes.
+                if (WhisperPlayImpl.this.refCount == 1) {
+                    WhisperPlayImpl.this.firstReady = true;
+                    ThreadUtils.postToWPThread("WhisperPlayImpl_start", new StartWhisperPlayRunnable());
+                }
+                // A listener added after start gets onCreate then onReady right away. One added
+                // while STARTING gets them from onServiceDiscoveryReady.
+                if (WhisperPlayImpl.this.currentState == State.STARTED) {
+                    WhisperPlayImpl.this.invokeListenerAsync(this.whisperPlayListener, CallbackFunction.onCreate, null);
+                    WhisperPlayImpl.this.invokeListenerAsync(this.whisperPlayListener, CallbackFunction.onReady, null);
+                }
+            }
+        }
+    }
+
+    class PlatformNotReadyRunnable implements Runnable {
+        @Override
+        public void run() {
+            // Falls back to STARTING rather than STOPPED, so a later ready signal is not ignored.
+            // After shutDown the state stays STOPPED, so the next start task binds again.
+            synchronized (WhisperPlayImpl.this.stateLock) {
+                if (WhisperPlayImpl.this.currentState != State.STOPPED) {
+                    WhisperPlayImpl.this.currentState = State.STARTING;
+                }
+            }
+            if (WhisperPlayImpl.this.discovery != null) {
+                WhisperPlayImpl.this.discovery.onPlatformNotReady();
+            }
+            if (WhisperPlayImpl.this.hosting != null) {
+                WhisperPlayImpl.this.hosting.onPlatformNotReady();
+            }
+            WhisperPlayImpl.this.invokeListeners(WhisperPlayImpl.this.wpListenerList, CallbackFunction.onNotReady, null);
+        }
+    }
+
+    class PlatformReadyRunnable implements Runnable {
+        @Override
+        public void run() {
+            // A ready signal arriving after shutDown is dropped, so connections are not restarted.
+            // STARTED is set only by onServiceDiscoveryReady, not here.
+            if (WhisperPlayImpl.this.currentState == State.STOPPED) {
+                Log.warning(TAG, "Platform ready after WP shut down. Ignoring...");
+                return;
+            }
+            // The connection manager is started before discovery is told the platform is ready.
+            ConnectionManager.getInstance().start();
+            if (WhisperPlayImpl.this.discovery != null) {
+                Log.debug(TAG, "invoking Discovery onPlatformReady");
+                WhisperPlayImpl.this.discovery.onPlatformReady();
+            }
+        }
+    }
+
+    class RemoveListenerRunnable implements Runnable {
+        private final LifecycleListener whisperPlayListener;
+
+        RemoveListenerRunnable(final LifecycleListener whisperPlayListener) {
+            this.whisperPlayListener = whisperPlayListener;
+        }
+
+        @Override
+        public void run() {
+            // An unknown listener leaves refCount and the callbacks untouched.
+            if (!WhisperPlayImpl.this.wpListenerList.remove(this.whisperPlayListener)) {
+                Log.warning(TAG, "Listener has never been added.");
+                return;
+            }
+            // onNotReady goes only to listeners that received onReady. onDestroy always follows,
+            // and both run in this order on the single callback thread.
+            if (WhisperPlayImpl.this.onReadyListeners.remove(this.whisperPlayListener)) {
+                WhisperPlayImpl.this.invokeListenerAsync(this.whisperPlayListener, CallbackFunction.onNotReady, null);
+            }
+            WhisperPlayImpl.this.invokeListenerAsync(this.whisperPlayListener, CallbackFunction.onDestroy, null);
+            synchronized (WhisperPlayImpl.this.stateLock) {
+                --WhisperPlayImpl.this.refCount;
+                Log.debug(TAG, String.format("removeListener, refCount:%d", WhisperPlayImpl.this.refCount));
+                // The last removal delays shutdown by DELAY_SHUT_DOWN_TIME instead of stopping at
+                // once.
+                if (WhisperPlayImpl.this.refCount == 0) {
+                    WhisperPlayImpl.this.scheduleShutDown(WhisperPlayImpl.this.DELAY_SHUT_DOWN_TIME);
+                }
+            }
+        }
+    }
+
+    /**
+     * Tears down the platform while holding stateLock for the whole sequence. Calling it when
+     * already STOPPED is a no-op.
+     */
+    class ShutDownWhisperPlayRunnable implements Runnable {
+        private final Exception destroyException;
+        private final boolean forceStop;
+
+        ShutDownWhisperPlayRunnable(final boolean forceStop, final Exception destroyException) {
+            this.forceStop = forceStop;
+            this.destroyException = destroyException;
+        }
+
+        @Override
+        public void run() {
+            synchronized (WhisperPlayImpl.this.stateLock) {
+                if (WhisperPlayImpl.this.currentState == State.STOPPED) {
+                    Log.debug(TAG, "WhisperPlay already stopped");
+                } else {
+                    // A non-forced shutdown proceeds only if no listener is registered by the time
+                    // it runs.
+                    if (this.forceStop || WhisperPlayImpl.this.wpListenerList.isEmpty()) {
+                        Log.debug(TAG, "shutDown");
+                        // Resetting refCount makes the next add count from 1 and start the platform
+                        // again.
+                        WhisperPlayImpl.this.refCount = 0;
+                        // Copies are passed because the callbacks run later on the WP thread, after
+                        // these collections are cleared below. onNotReady is posted before
+                        // onDestroy.
+                        WhisperPlayImpl.this.invokeListeners(new HashSet(WhisperPlayImpl.this.onReadyListeners), CallbackFunction.onNotReady, null);
+                        WhisperPlayImpl.this.onReadyListeners.clear();
+                        WhisperPlayImpl.this.invokeListeners(new ArrayList(WhisperPlayImpl.this.wpListenerList), CallbackFunction.onDestroy, this.destroyException);
+                        WhisperPlayImpl.this.wpListenerList.clear();
+                        if (WhisperPlayImpl.this.discovery != null) {
+                            WhisperPlayImpl.this.discovery.shutDown();
+                            // Discovery is dropped here and recreated on the next start. Hosting
+                            // and about are kept for reuse.
+                            WhisperPlayImpl.this.discovery = null;
+                        }
+                        if (WhisperPlayImpl.this.hosting != null) {
+                            WhisperPlayImpl.this.hosting.shutDown();
+                        }
+                        ConnectionManager.getInstance().shutDown();
+                        Log.debug(TAG, "shutDown with platformListener:" + WhisperPlayImpl.this.platformListener + ";" + this);
+                        WhisperLinkPlatform.unbind(WhisperPlayImpl.this.platformListener);
+                        // STOPPED is set last. Late ready signals check for it and are ignored.
+                        WhisperPlayImpl.this.currentState = State.STOPPED;
+                    } else {
+                        Log.debug(TAG, "There is LifecycleListener, skip shut down");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs on the WP thread after the first listener is added. It acts only from the STOPPED state.
+     */
+    class StartWhisperPlayRunnable implements Runnable {
+        @Override
+        public void run() {
+            synchronized (WhisperPlayImpl.this.stateLock) {
+                // STARTED or STARTING means nothing to do. UNRECOVERABLE_ERROR is only logged, so
+                // the platform cannot restart from that state here.
+                if (WhisperPlayImpl.this.currentState != State.STARTED && WhisperPlayImpl.this.currentState != State.STARTING) {
+                    if (WhisperPlayImpl.this.currentState != State.STOPPED) {
+                        Log.warning(TAG, "WhisperPlay is not stopped. Cannot start WhisperPlay.");
+                    }
+                    else {
+                        // Components are created lazily. Only discovery is nulled at shutdown, so
+                        // hosting and about survive restarts.
+                        if (WhisperPlayImpl.this.discovery == null) {
+                            WhisperPlayImpl.this.discovery = new DiscoveryManagerImpl(WhisperPlayImpl.this);
+                        }
+                        if (WhisperPlayImpl.this.hosting == null) {
+                            WhisperPlayImpl.this.hosting = new HostingManagerImpl();
+                        }
+                        if (WhisperPlayImpl.this.about == null) {
+                            WhisperPlayImpl.this.about = new AboutImpl(WhisperPlayImpl.this);
+                        }
+                        Log.debug(TAG, "start with platformListener:" + WhisperPlayImpl.this.platformListener + ";" + this);
+                        // Binds with the context from the most recent addListener.
+                        if (WhisperLinkPlatform.bind(WhisperPlayImpl.this.context, WhisperPlayImpl.this.platformListener)) {
+                            // Stays STARTING until the platform listener reports readiness.
+                            WhisperPlayImpl.this.currentState = State.STARTING;
+                        }
+                        else {
+                            // On bind failure, listeners get onDestroy with WPFatalException. They
+                            // stay registered, and refCount is unchanged.
+                            WhisperPlayImpl.this.currentState = State.UNRECOVERABLE_ERROR;
+                            WhisperPlayImpl.this.invokeListeners(WhisperPlayImpl.this.wpListenerList, CallbackFunction.onDestroy, new WPFatalException("Cannot start WhisperPlay"));
+                        }
+                    }
+                }
+                else {
+                    Log.debug(TAG, "WhisperPlay already started");
+                }
+            }
+        }
     }
 }
