@@ -1,15 +1,14 @@
 package com.amazon.whisperlink.platform;
 
-import com.amazon.whisperlink.annotation.Concurrency$GuardedBy;
+import com.amazon.whisperlink.annotation.Concurrency;
 import com.amazon.whisperlink.annotation.NotNull;
 import com.amazon.whisperlink.impl.DeviceInfoImpl;
-import com.amazon.whisperlink.impl.ServiceEndpointImpl$Builder;
+import com.amazon.whisperlink.impl.ServiceEndpointImpl;
 import com.amazon.whisperlink.security.service.AuthDaemonInternal;
 import com.amazon.whisperlink.service.Description;
 import com.amazon.whisperlink.service.Device;
-import com.amazon.whisperlink.service.EndpointDiscovery$Client$Factory;
-import com.amazon.whisperlink.service.EndpointDiscovery$Iface;
-import com.amazon.whisperlink.service.Registrar$Iface;
+import com.amazon.whisperlink.service.EndpointDiscovery;
+import com.amazon.whisperlink.service.Registrar;
 import com.amazon.whisperlink.service.Route;
 import com.amazon.whisperlink.service.ServiceEndpointData;
 import com.amazon.whisperlink.services.WPProcessor;
@@ -22,7 +21,6 @@ import com.amazon.whisperlink.util.WhisperLinkUtil;
 import com.amazon.whisperplay.ServiceEndpoint;
 import com.amazon.whisperplay.WPNotReadyException;
 import com.amazon.whisperplay.discovery.DiscoveryManager;
-import com.amazon.whisperplay.discovery.DiscoveryManager$DiscoveryListener;
 import com.amazon.whisperplay.discovery.Filter;
 import com.amazon.whisperplay.discovery.FilterKey;
 import com.amazon.whisperplay.impl.FilterMatcher;
@@ -49,15 +47,15 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * Each listener maps to exactly one converted filter. Several listeners may hold equal
      * filters, and callbacks are routed back to listeners by map equality in reverseLookUp.
      */
-    private ConcurrentMap<DiscoveryManager$DiscoveryListener, Map<String, Object>> listenerToFilterMap = new ConcurrentHashMap();
+    private ConcurrentMap<DiscoveryManager.DiscoveryListener, Map<String, Object>> listenerToFilterMap = new ConcurrentHashMap();
     /**
      * refreshList and listenerStateMap are both changed under the refreshList lock, so a pending
      * refresh entry and its listener state change together.
      */
-    @Concurrency$GuardedBy("refreshList")
-    List<DiscoveryManagerImpl$RefreshListener> refreshList = new ArrayList();
-    @Concurrency$GuardedBy("refreshList")
-    ConcurrentMap<DiscoveryManager$DiscoveryListener, DiscoveryManagerImpl$ListenerState> listenerStateMap = new ConcurrentHashMap();
+    @Concurrency.GuardedBy("refreshList")
+    List<RefreshListener> refreshList = new ArrayList();
+    @Concurrency.GuardedBy("refreshList")
+    ConcurrentMap<DiscoveryManager.DiscoveryListener, ListenerState> listenerStateMap = new ConcurrentHashMap();
     ServiceDiscoveryCB serviceDiscoveryCB;
     private final WhisperPlayImpl whisperPlayImpl;
 
@@ -159,9 +157,9 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
                 Connection connection = null;
                 try {
                     connection = getDiscoveryConnection();
-                    for (DiscoveryManager$DiscoveryListener listener : this.listenerToFilterMap.keySet()) {
+                    for (DiscoveryManager.DiscoveryListener listener : this.listenerToFilterMap.keySet()) {
                         try {
-                            ((EndpointDiscovery$Iface) connection.getClient()).removeServiceFilter((Map) this.listenerToFilterMap.get(listener), this.serviceDiscoveryCB.getRegisteredCallback());
+                            ((EndpointDiscovery.Iface) connection.getClient()).removeServiceFilter((Map) this.listenerToFilterMap.get(listener), this.serviceDiscoveryCB.getRegisteredCallback());
                             Log.debug(TAG, String.format("removeAllDiscoveryListeners: removed listener %s, callback:%s", new Object[]{listener, this.serviceDiscoveryCB.getRegisteredCallback()}));
                         } catch (TException e) {
                             Log.error(TAG, "Exception when removing service filter:", e);
@@ -215,7 +213,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         Connection connection = null;
         try {
             connection = WhisperLinkUtil.getRegistrarConnection();
-            return ((Registrar$Iface) connection.connect()).getDevicesAndAllExplorerRoutes();
+            return ((Registrar.Iface) connection.connect()).getDevicesAndAllExplorerRoutes();
         } catch (TException e) {
             Log.error(TAG, "Cannot obtain devices from Registrar", e);
             return Collections.emptyList();
@@ -232,7 +230,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * with a refreshList entry. Continuous filters get neither. The remote registration is posted
      * to the WP thread, so this returns before the discovery service knows the filter.
      */
-    public void addListener(@NotNull DiscoveryManager$DiscoveryListener listener, @NotNull Filter filter) throws WPNotReadyException {
+    public void addListener(@NotNull DiscoveryManager.DiscoveryListener listener, @NotNull Filter filter) throws WPNotReadyException {
         this.whisperPlayImpl.checkWPReady();
         if (listener == null) {
             throw new IllegalArgumentException("listener cannot be null.");
@@ -242,11 +240,11 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
             throw new IllegalArgumentException("Listener is already added.");
         } else {
             Map<String, Object> reqFilter = getConvertedFilter(filter);
-            DiscoveryManagerImpl$ListenerState state = getListenerState(reqFilter);
+            ListenerState state = getListenerState(reqFilter);
             synchronized (this.refreshList) {
                 this.listenerStateMap.put(listener, state);
-                if (DiscoveryManagerImpl$ListenerState.REFRESH_CONTINUOUSLY != state) {
-                    this.refreshList.add(new DiscoveryManagerImpl$RefreshListener(reqFilter, listener));
+                if (ListenerState.REFRESH_CONTINUOUSLY != state) {
+                    this.refreshList.add(new RefreshListener(reqFilter, listener));
                 }
             }
             synchronized (this.listenerToFilterMap) {
@@ -260,20 +258,20 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
     /**
      * Timed searches start in REFRESH_STARTED; every other filter is treated as continuous.
      */
-    private DiscoveryManagerImpl$ListenerState getListenerState(Map<String, Object> reqFilter) {
-        return new FilterMatcher(reqFilter).isTimedSearch() ? DiscoveryManagerImpl$ListenerState.REFRESH_STARTED : DiscoveryManagerImpl$ListenerState.REFRESH_CONTINUOUSLY;
+    private ListenerState getListenerState(Map<String, Object> reqFilter) {
+        return new FilterMatcher(reqFilter).isTimedSearch() ? ListenerState.REFRESH_STARTED : ListenerState.REFRESH_CONTINUOUSLY;
     }
 
     /**
      * Removing an unknown listener yields a null filter, which addOrRemoveServiceFilterAsync
      * ignores. Errors are logged rather than thrown, and no readiness check is made.
      */
-    public void removeListener(@NotNull DiscoveryManager$DiscoveryListener listener) {
+    public void removeListener(@NotNull DiscoveryManager.DiscoveryListener listener) {
         if (listener == null) {
             throw new IllegalArgumentException("listener cannot be null.");
         }
         synchronized (this.refreshList) {
-            Iterator<DiscoveryManagerImpl$RefreshListener> itr = this.refreshList.iterator();
+            Iterator<RefreshListener> itr = this.refreshList.iterator();
             while (itr.hasNext()) {
                 if (listener.equals(itr.next().listener)) {
                     itr.remove();
@@ -298,7 +296,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * thread. The listener re-enters REFRESH_STARTED only when the discovery service reports that
      * the refresh began. The connection is closed on every path.
      */
-    public void refresh(@NotNull final DiscoveryManager$DiscoveryListener listener) throws WPNotReadyException {
+    public void refresh(@NotNull final DiscoveryManager.DiscoveryListener listener) throws WPNotReadyException {
         this.whisperPlayImpl.checkWPReady();
         if (listener == null) {
             throw new IllegalArgumentException("listener cannot be null.");
@@ -313,10 +311,10 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
                     Log.debug(DiscoveryManagerImpl.TAG, String.format("refresh listener %s, with filter %s", new Object[]{listener, filter}));
                     try {
                         connection = DiscoveryManagerImpl.this.getDiscoveryConnection();
-                        if (((EndpointDiscovery$Iface) connection.getClient()).refresh(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback())) {
+                        if (((EndpointDiscovery.Iface) connection.getClient()).refresh(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback())) {
                             synchronized (DiscoveryManagerImpl.this.refreshList) {
-                                DiscoveryManagerImpl.this.refreshList.add(new DiscoveryManagerImpl$RefreshListener(filter, listener));
-                                DiscoveryManagerImpl.this.listenerStateMap.put(listener, DiscoveryManagerImpl$ListenerState.REFRESH_STARTED);
+                                DiscoveryManagerImpl.this.refreshList.add(new RefreshListener(filter, listener));
+                                DiscoveryManagerImpl.this.listenerStateMap.put(listener, ListenerState.REFRESH_STARTED);
                             }
                         }
                         if (connection != null) {
@@ -354,15 +352,15 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * A missing state counts as refreshable, just like REFRESH_COMPLETE. Only REFRESH_STARTED and
      * REFRESH_CONTINUOUSLY block a refresh.
      */
-    private boolean canRefreshListener(DiscoveryManager$DiscoveryListener listener) {
-        DiscoveryManagerImpl$ListenerState state;
+    private boolean canRefreshListener(DiscoveryManager.DiscoveryListener listener) {
+        ListenerState state;
         synchronized (this.refreshList) {
-            state = (DiscoveryManagerImpl$ListenerState) this.listenerStateMap.get(listener);
+            state = (ListenerState) this.listenerStateMap.get(listener);
         }
-        if (DiscoveryManagerImpl$ListenerState.REFRESH_STARTED == state) {
+        if (ListenerState.REFRESH_STARTED == state) {
             Log.warning(TAG, String.format("Refresh is ongoing, skipping refresh", new Object[]{listener}));
             return false;
-        } else if (DiscoveryManagerImpl$ListenerState.REFRESH_CONTINUOUSLY != state) {
+        } else if (ListenerState.REFRESH_CONTINUOUSLY != state) {
             return true;
         } else {
             Log.debug(TAG, String.format("This is an ongoing filter, skipping refresh", new Object[]{listener}));
@@ -376,20 +374,20 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * refresh() starts it again.
      */
     protected void refreshComplete(Map<String, Object> filter) {
-        List<DiscoveryManager$DiscoveryListener> refreshedListeners = new ArrayList();
+        List<DiscoveryManager.DiscoveryListener> refreshedListeners = new ArrayList();
         synchronized (this.refreshList) {
-            Iterator<DiscoveryManagerImpl$RefreshListener> itr = this.refreshList.iterator();
+            Iterator<RefreshListener> itr = this.refreshList.iterator();
             while (itr.hasNext()) {
-                DiscoveryManagerImpl$RefreshListener refreshListener = (DiscoveryManagerImpl$RefreshListener) itr.next();
-                if (refreshListener.convertedFilter.equals(filter) && DiscoveryManagerImpl$ListenerState.REFRESH_STARTED == this.listenerStateMap.get(refreshListener.listener)) {
-                    this.listenerStateMap.put(refreshListener.listener, DiscoveryManagerImpl$ListenerState.REFRESH_COMPLETE);
+                RefreshListener refreshListener = (RefreshListener) itr.next();
+                if (refreshListener.convertedFilter.equals(filter) && ListenerState.REFRESH_STARTED == this.listenerStateMap.get(refreshListener.listener)) {
+                    this.listenerStateMap.put(refreshListener.listener, ListenerState.REFRESH_COMPLETE);
                     refreshedListeners.add(refreshListener.listener);
                     itr.remove();
                 }
             }
         }
         // Listeners are notified outside the lock
-        for (DiscoveryManager$DiscoveryListener listener : refreshedListeners) {
+        for (DiscoveryManager.DiscoveryListener listener : refreshedListeners) {
             listener.refreshComplete();
         }
     }
@@ -414,11 +412,11 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
                         // close.
                         discoveryConnection = DiscoveryManagerImpl.this.getDiscoveryConnection();
                         if (add) {
-                            ((EndpointDiscovery$Iface)discoveryConnection.getClient()).addServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
+                            ((EndpointDiscovery.Iface)discoveryConnection.getClient()).addServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
                             Log.debug(DiscoveryManagerImpl.TAG, String.format("added service filter for %s, callback: %s", filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback()));
                         }
                         else {
-                            ((EndpointDiscovery$Iface)discoveryConnection.getClient()).removeServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
+                            ((EndpointDiscovery.Iface)discoveryConnection.getClient()).removeServiceFilter(filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback());
                             Log.debug(DiscoveryManagerImpl.TAG, String.format("removed service filter for %s, callback: %s", filter, DiscoveryManagerImpl.this.serviceDiscoveryCB.getRegisteredCallback()));
                         }
                     }
@@ -456,11 +454,11 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * Matching is on whole-map equality. The result is never null and is empty when no listener
      * holds an equal filter.
      */
-    private List<DiscoveryManager$DiscoveryListener> reverseLookUp(Map<String, Object> filter) {
-        List<DiscoveryManager$DiscoveryListener> discoveryListenerList = new ArrayList();
-        for (Map.Entry<DiscoveryManager$DiscoveryListener, Map<String, Object>> entry : this.listenerToFilterMap.entrySet()) {
+    private List<DiscoveryManager.DiscoveryListener> reverseLookUp(Map<String, Object> filter) {
+        List<DiscoveryManager.DiscoveryListener> discoveryListenerList = new ArrayList();
+        for (Map.Entry<DiscoveryManager.DiscoveryListener, Map<String, Object>> entry : this.listenerToFilterMap.entrySet()) {
             if (((Map) entry.getValue()).equals(filter)) {
-                discoveryListenerList.add((DiscoveryManager$DiscoveryListener) entry.getKey());
+                discoveryListenerList.add((DiscoveryManager.DiscoveryListener) entry.getKey());
             }
         }
         Log.debug(TAG, String.format("reverseLookUp returning: %s", new Object[]{discoveryListenerList}));
@@ -473,13 +471,13 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * once per listener.
      */
     protected void servicesUpdate(Map<String, Object> filter, List<ServiceEndpointData> updatedServices) {
-        List<DiscoveryManager$DiscoveryListener> listenerList = reverseLookUp(filter);
+        List<DiscoveryManager.DiscoveryListener> listenerList = reverseLookUp(filter);
         if (listenerList == null || listenerList.isEmpty()) {
             Log.warning(TAG, String.format("servicesUpdated do not find the discovery listener for the corresponding filter: %s", new Object[]{filter}));
             return;
         }
-        for (DiscoveryManager$DiscoveryListener listener : listenerList) {
-            if (DiscoveryManagerImpl$ListenerState.REFRESH_COMPLETE == this.listenerStateMap.get(listener)) {
+        for (DiscoveryManager.DiscoveryListener listener : listenerList) {
+            if (ListenerState.REFRESH_COMPLETE == this.listenerStateMap.get(listener)) {
                 Log.debug(TAG, String.format("Skipped servicesUpdate for refresh complete listener: %s", new Object[]{listener}));
             } else {
                 updateListener(listener, getServiceEndpointsSnapshot(updatedServices));
@@ -487,7 +485,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         }
     }
 
-    private void updateListener(@NotNull DiscoveryManager$DiscoveryListener listener, @NotNull List<ServiceEndpoint> services) {
+    private void updateListener(@NotNull DiscoveryManager.DiscoveryListener listener, @NotNull List<ServiceEndpoint> services) {
         listener.servicesAvailable(services);
     }
 
@@ -561,7 +559,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         Connection connection = null;
         try {
             connection = WhisperLinkUtil.getRegistrarConnection();
-            List<Description> descriptions = ((Registrar$Iface) connection.getClient()).getServicesByDevice(WhisperLinkUtil.getLocalDevice(false));
+            List<Description> descriptions = ((Registrar.Iface) connection.getClient()).getServicesByDevice(WhisperLinkUtil.getLocalDevice(false));
             if (descriptions != null) {
                 for (Description descr : descriptions) {
                     if ("amzn.auth.in".equals(descr.getSid())) {
@@ -593,7 +591,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * A null map leaves the builder unchanged. Entries with a null or empty key, or a null value,
      * are skipped.
      */
-    private ServiceEndpointImpl$Builder addServiceEndpointExtendedInfo(@NotNull ServiceEndpointImpl$Builder builder, Map<String, String> extendedInfoForAllEndpoints) {
+    private ServiceEndpointImpl.Builder addServiceEndpointExtendedInfo(@NotNull ServiceEndpointImpl.Builder builder, Map<String, String> extendedInfoForAllEndpoints) {
         if (extendedInfoForAllEndpoints == null) {
             return builder;
         }
@@ -617,7 +615,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * "inet" and the device also has an "inet" route.
      */
     private ServiceEndpoint createServiceEndpointFromServiceEndpointDataWithExtendedInfo(ServiceEndpointData serviceEndpointData, Map<String, String> extendedInfoForAllEndpoints) {
-        ServiceEndpointImpl$Builder builder = new ServiceEndpointImpl$Builder();
+        ServiceEndpointImpl.Builder builder = new ServiceEndpointImpl.Builder();
         builder.fromDevice(serviceEndpointData.getDevice());
         builder.fromDescription(serviceEndpointData.getServiceDescription());
         List<String> channelIDs = serviceEndpointData.getChannelIds();
@@ -636,7 +634,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
      * The returned connection is already connected, and the caller must close it.
      */
     Connection getDiscoveryConnection() throws TException {
-        Connection connection = new Connection(ENDPOINT_DISCOVERY_SERVICE_DESCRIPTION, new EndpointDiscovery$Client$Factory());
+        Connection connection = new Connection(ENDPOINT_DISCOVERY_SERVICE_DESCRIPTION, new EndpointDiscovery.Client.Factory());
         connection.connect();
         return connection;
     }

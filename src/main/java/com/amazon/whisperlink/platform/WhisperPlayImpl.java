@@ -3,11 +3,10 @@ package com.amazon.whisperlink.platform;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amazon.whisperlink.annotation.Concurrency$GuardedBy;
+import com.amazon.whisperlink.annotation.Concurrency;
 import com.amazon.whisperlink.annotation.NotNull;
 import com.amazon.whisperlink.impl.ConnectionManager;
 import com.amazon.whisperlink.platform.feature.AccountSpecifier;
-import com.amazon.whisperlink.platform.feature.AccountSpecifier$AccountFields;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatform;
 import com.amazon.whisperlink.services.android.WhisperLinkPlatformListener;
 import com.amazon.whisperlink.util.Log;
@@ -47,8 +46,8 @@ public class WhisperPlayImpl implements LifecycleManager {
      * onNotReady only to them.
      */
     Set onReadyListeners = Collections.synchronizedSet(new HashSet());
-    @Concurrency$GuardedBy("stateLock")
-    volatile WhisperPlayImpl$State currentState = WhisperPlayImpl$State.STOPPED;
+    @Concurrency.GuardedBy("stateLock")
+    volatile State currentState = State.STOPPED;
     /**
      * A single-thread executor runs async callbacks in submission order, so onCreate reaches a
      * listener before onReady.
@@ -60,14 +59,14 @@ public class WhisperPlayImpl implements LifecycleManager {
      * Set when refCount goes from 0 to 1. It makes the next onServiceDiscoveryReady send onCreate
      * once, before onReady.
      */
-    @Concurrency$GuardedBy("stateLock")
+    @Concurrency.GuardedBy("stateLock")
     volatile boolean firstReady = false;
-    private final Runnable delayedShutDownRunnable = new WhisperPlayImpl$DelayShutDownRunnable(this);
+    private final Runnable delayedShutDownRunnable = new DelayShutDownRunnable();
     CopyOnWriteArrayList wpListenerList = new CopyOnWriteArrayList();
     /**
      * Counts distinct registered listeners. Reaching 0 schedules the delayed shutdown.
      */
-    @Concurrency$GuardedBy("stateLock")
+    @Concurrency.GuardedBy("stateLock")
     int refCount = 0;
     Context context;
     DiscoveryManagerImpl discovery;
@@ -153,7 +152,7 @@ public class WhisperPlayImpl implements LifecycleManager {
             if (properties.containsKey("ACCOUNT") || properties.containsKey("DEVICE_NAME")) {
                 AccountSpecifier accountSpecifier = (AccountSpecifier) getComponent(AccountSpecifier.class);
                 if (accountSpecifier != null) {
-                    AccountSpecifier$AccountFields accountFields = new AccountSpecifier$AccountFields();
+                    AccountSpecifier.AccountFields accountFields = new AccountSpecifier.AccountFields();
                     accountFields.account = (String) properties.get("ACCOUNT");
                     accountFields.deviceName = (String) properties.get("DEVICE_NAME");
                     accountSpecifier.setAccountFields(accountFields);
@@ -201,7 +200,7 @@ public class WhisperPlayImpl implements LifecycleManager {
 
     public boolean isReady() {
         // STARTING and UNRECOVERABLE_ERROR both count as not ready.
-        return this.currentState == WhisperPlayImpl$State.STARTED;
+        return this.currentState == State.STARTED;
     }
 
     public void onServiceDiscoveryReady() {
@@ -209,28 +208,28 @@ public class WhisperPlayImpl implements LifecycleManager {
         synchronized (this.stateLock) {
             // A discovery-ready signal arriving after shutdown must not move the state back to
             // STARTED.
-            if (this.currentState == WhisperPlayImpl$State.STOPPED) {
+            if (this.currentState == State.STOPPED) {
                 Log.warning(TAG, "Platform ready after WP shut down. Ignoring...");
                 return;
             }
-            this.currentState = WhisperPlayImpl$State.STARTED;
+            this.currentState = State.STARTED;
             // onCreate is sent once per start and is posted ahead of onReady, so listeners see it
             // first.
             if (this.firstReady) {
-                invokeListeners(this.wpListenerList, WhisperPlayImpl$CallbackFunction.onCreate, null);
+                invokeListeners(this.wpListenerList, CallbackFunction.onCreate, null);
                 this.firstReady = false;
             }
-            invokeListeners(this.wpListenerList, WhisperPlayImpl$CallbackFunction.onReady, null);
+            invokeListeners(this.wpListenerList, CallbackFunction.onReady, null);
         }
     }
 
-    final void invokeListeners(Collection listeners, WhisperPlayImpl$CallbackFunction function, Exception e) {
+    final void invokeListeners(Collection listeners, CallbackFunction function, Exception e) {
         // Listeners are iterated later on the WP thread. Callers that clear the source collection
         // afterwards must pass a copy.
         ThreadUtils.postToWPThread("WhisperPlayImpl_invkLsn", new WhisperPlayImpl$2(this, function, listeners, e));
     }
 
-    final void invokeListenerAsync(LifecycleListener listener, WhisperPlayImpl$CallbackFunction fun, Exception t) {
+    final void invokeListenerAsync(LifecycleListener listener, CallbackFunction fun, Exception t) {
         this.mLifecycleCallbackThread.execute(new WhisperPlayImpl$3(this, listener, fun, t));
     }
 
@@ -238,7 +237,7 @@ public class WhisperPlayImpl implements LifecycleManager {
      * Exceptions from a listener are caught and logged. For onReady, the listener is recorded
      * before the call, so one that throws still gets onNotReady later.
      */
-    final void invokeListener(LifecycleListener listener, WhisperPlayImpl$CallbackFunction fun, Exception t) {
+    final void invokeListener(LifecycleListener listener, CallbackFunction fun, Exception t) {
         Log.debug(TAG, String.format("invokeListener: callback function: %s, Listener: %s", fun, listener));
         try {
             switch (fun) {
@@ -276,7 +275,7 @@ public class WhisperPlayImpl implements LifecycleManager {
     }
 
     public static WhisperPlayImpl getInstance() {
-        return WhisperPlayImpl$SingletonHolder.getInstance();
+        return SingletonHolder.getInstance();
     }
 
     WhisperPlayImpl() {
