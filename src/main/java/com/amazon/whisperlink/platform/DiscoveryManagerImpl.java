@@ -119,7 +119,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         if (this.serviceDiscoveryCB == null) {
             this.serviceDiscoveryCB = new ServiceDiscoveryCB(this);
         }
-        this.callbackHandler = WhisperLinkUtil.createDefaultServer(TAG, new WPProcessor[]{this.serviceDiscoveryCB}, 10);
+        this.callbackHandler = WhisperLinkUtil.createDefaultServer(TAG, new WPProcessor[]{this.serviceDiscoveryCB}, DEFAULT_MAX_THREADS);
     }
 
     /**
@@ -159,7 +159,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
                     connection = getDiscoveryConnection();
                     for (DiscoveryManager.DiscoveryListener listener : this.listenerToFilterMap.keySet()) {
                         try {
-                            ((EndpointDiscovery.Iface) connection.getClient()).removeServiceFilter((Map) this.listenerToFilterMap.get(listener), this.serviceDiscoveryCB.getRegisteredCallback());
+                            ((EndpointDiscovery.Iface) connection.getClient()).removeServiceFilter(this.listenerToFilterMap.get(listener), this.serviceDiscoveryCB.getRegisteredCallback());
                             Log.debug(TAG, String.format("removeAllDiscoveryListeners: removed listener %s, callback:%s", new Object[]{listener, this.serviceDiscoveryCB.getRegisteredCallback()}));
                         } catch (TException e) {
                             Log.error(TAG, "Exception when removing service filter:", e);
@@ -281,7 +281,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         }
         try {
             synchronized (this.listenerToFilterMap) {
-                Map<String, Object> filter = (Map) this.listenerToFilterMap.remove(listener);
+                Map<String, Object> filter = this.listenerToFilterMap.remove(listener);
                 Log.debug(TAG, String.format("removed listener %s for %s", new Object[]{listener, filter}));
                 addOrRemoveServiceFilterAsync(filter, false);
             }
@@ -301,7 +301,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         if (listener == null) {
             throw new IllegalArgumentException("listener cannot be null.");
         }
-        final Map<String, Object> filter = (Map) this.listenerToFilterMap.get(listener);
+        final Map<String, Object> filter = this.listenerToFilterMap.get(listener);
         if (filter == null) {
             Log.warning(TAG, String.format("There is no filter set for listener %s", new Object[]{listener}));
         } else if (canRefreshListener(listener)) {
@@ -355,7 +355,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
     private boolean canRefreshListener(DiscoveryManager.DiscoveryListener listener) {
         ListenerState state;
         synchronized (this.refreshList) {
-            state = (ListenerState) this.listenerStateMap.get(listener);
+            state = this.listenerStateMap.get(listener);
         }
         if (ListenerState.REFRESH_STARTED == state) {
             Log.warning(TAG, String.format("Refresh is ongoing, skipping refresh", new Object[]{listener}));
@@ -378,7 +378,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         synchronized (this.refreshList) {
             Iterator<RefreshListener> itr = this.refreshList.iterator();
             while (itr.hasNext()) {
-                RefreshListener refreshListener = (RefreshListener) itr.next();
+                RefreshListener refreshListener = itr.next();
                 if (refreshListener.convertedFilter.equals(filter) && ListenerState.REFRESH_STARTED == this.listenerStateMap.get(refreshListener.listener)) {
                     this.listenerStateMap.put(refreshListener.listener, ListenerState.REFRESH_COMPLETE);
                     refreshedListeners.add(refreshListener.listener);
@@ -457,8 +457,8 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
     private List<DiscoveryManager.DiscoveryListener> reverseLookUp(Map<String, Object> filter) {
         List<DiscoveryManager.DiscoveryListener> discoveryListenerList = new ArrayList();
         for (Map.Entry<DiscoveryManager.DiscoveryListener, Map<String, Object>> entry : this.listenerToFilterMap.entrySet()) {
-            if (((Map) entry.getValue()).equals(filter)) {
-                discoveryListenerList.add((DiscoveryManager.DiscoveryListener) entry.getKey());
+            if (entry.getValue().equals(filter)) {
+                discoveryListenerList.add(entry.getKey());
             }
         }
         Log.debug(TAG, String.format("reverseLookUp returning: %s", new Object[]{discoveryListenerList}));
@@ -597,7 +597,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         }
         for (String key : extendedInfoForAllEndpoints.keySet()) {
             if (!(key == null || key.isEmpty())) {
-                String value = (String) extendedInfoForAllEndpoints.get(key);
+                String value = extendedInfoForAllEndpoints.get(key);
                 if (value != null) {
                     builder.extendedInfo(key, (Object) value);
                 }
@@ -623,7 +623,7 @@ public class DiscoveryManagerImpl implements DiscoveryManager {
         if (channelIDs.contains("inet")) {
             Map<String, Route> deviceRoutes = serviceEndpointData.getDevice().getRoutes();
             if (deviceRoutes.containsKey("inet")) {
-                builder.extendedInfo("IPv4Address", (Object) ((Route) deviceRoutes.get("inet")).getIpv4());
+                builder.extendedInfo("IPv4Address", (Object) deviceRoutes.get("inet").getIpv4());
             }
         }
         addServiceEndpointExtendedInfo(builder, extendedInfoForAllEndpoints);

@@ -103,7 +103,7 @@ public class WhisperPlayImpl implements LifecycleManager {
     public void setTearDownDelay(long milliSeconds) {
         if (milliSeconds >= 0) {
             this.DELAY_SHUT_DOWN_TIME = milliSeconds;
-            Log.debug(TAG, String.format("new tear down delay set to %d", Long.valueOf(this.DELAY_SHUT_DOWN_TIME)));
+            Log.debug(TAG, String.format("new tear down delay set to %d", this.DELAY_SHUT_DOWN_TIME));
             return;
         }
         throw new IllegalArgumentException("Tear down delay value should be 0 or larger");
@@ -142,7 +142,7 @@ public class WhisperPlayImpl implements LifecycleManager {
     final void scheduleShutDown(long delayTime) {
         // The same runnable instance is posted on every call.
         ThreadUtils.postDelayedToWPThread("WhisperPlayImpldelayShutDn", this.delayedShutDownRunnable, delayTime);
-        Log.debug(TAG, String.format("scheduled shut down with delay %d", Long.valueOf(delayTime)));
+        Log.debug(TAG, String.format("scheduled shut down with delay %d", delayTime));
     }
 
     public void setProperties(@NotNull Map properties) {
